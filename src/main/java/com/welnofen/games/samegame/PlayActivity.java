@@ -3,6 +3,7 @@ package com.welnofen.games.samegame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -198,9 +199,21 @@ public class PlayActivity extends Activity implements GoogleApiClient.Connection
                     !mArrogantAchievement && mBoredSteps == 0 && mScoreSmall < 0 && 
                     mScoreMedium < 0 && mScoreBig < 0;
         }
+        /**
+         * Keeps the pending scores across restarts, in the same form: -1 for nothing pending.
+         */
         public void saveLocal(Context ctx) {
+        	ctx.getSharedPreferences("Outbox", Context.MODE_PRIVATE).edit()
+        			.putInt("scoreSmall", mScoreSmall)
+        			.putInt("scoreMedium", mScoreMedium)
+        			.putInt("scoreBig", mScoreBig)
+        			.commit();
 		}
         public void loadLocal(Context ctx) {
+        	SharedPreferences prefs = ctx.getSharedPreferences("Outbox", Context.MODE_PRIVATE);
+        	mScoreSmall = prefs.getInt("scoreSmall", -1);
+        	mScoreMedium = prefs.getInt("scoreMedium", -1);
+        	mScoreBig = prefs.getInt("scoreBig", -1);
 		}
 	}
     AccomplishmentsOutbox mOutbox = new AccomplishmentsOutbox();

@@ -393,9 +393,9 @@ public class SameGameView extends View {
 	    		        mSelectedY = (int)eventTouchScreen.getY();
 	    		        // Converts pixels to a cell. The board is 1-based, hence the +1 below.
 	    		        // With origin 90 and 90 px cells, x 300 gives 210/90 = 2, which becomes
-	    		        // column 3.
-	    		        mSelectedPosX=(mSelectedX-mXOrigin)/mDstWidth;
-	    		        mSelectedPosY=(mSelectedY-mYOrigin)/mDstHeight;
+	    		        // column 3. Rounded down, so a tap left of or above the board gives 0.
+	    		        mSelectedPosX=Math.floorDiv(mSelectedX-mXOrigin,mDstWidth);
+	    		        mSelectedPosY=Math.floorDiv(mSelectedY-mYOrigin,mDstHeight);
 	    		       
 	    		        mSelectedPosX+=1;
 	    		        mSelectedPosY+=1;
@@ -547,8 +547,10 @@ public class SameGameView extends View {
 		buttonMenu.drawMe(canvas);
 		buttonGooglePlay.drawMe(canvas);
 		
+		if(alertSystem.drawAlerts(canvas)>0) fl_invalidate = 1;
 		
-		// Redraws continuously in debug mode or during animation; otherwise only on input.
+		// Redraws continuously in debug mode, during animation or while an alert shows; otherwise
+		// only on input.
 		if(isDebougOn) invalidate();
 		else if(fl_invalidate==1) invalidate();
 		
