@@ -394,8 +394,8 @@ public class SameGameView extends View {
 	    		        // Converts pixels to a cell. The board is 1-based, hence the +1 below.
 	    		        // With origin 90 and 90 px cells, x 300 gives 210/90 = 2, which becomes
 	    		        // column 3. Rounded down, so a tap left of or above the board gives 0.
-	    		        mSelectedPosX=Math.floorDiv(mSelectedX-mXOrigin,mDstWidth);
-	    		        mSelectedPosY=Math.floorDiv(mSelectedY-mYOrigin,mDstHeight);
+	    		        mSelectedPosX=(int)Math.floor((mSelectedX-mXOrigin)/(float)mDstWidth);
+	    		        mSelectedPosY=(int)Math.floor((mSelectedY-mYOrigin)/(float)mDstHeight);
 	    		       
 	    		        mSelectedPosX+=1;
 	    		        mSelectedPosY+=1;
