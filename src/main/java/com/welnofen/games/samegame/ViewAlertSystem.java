@@ -20,7 +20,7 @@ public class ViewAlertSystem{
 	 * There are 100 slots, and a slot is free while its time is 0. Adding with all 100 taken
 	 * indexes past the arrays and throws.
 	 */
-	private int mTimeTable[] = new int[100];
+	private long mTimeTable[] = new long[100];
 	private int mTimeStayTable[] = new int[100];
 	private int mXTable[] = new int[100];
 	private int mYTable[] = new int[100];
@@ -65,7 +65,7 @@ public class ViewAlertSystem{
 			
 		}
 			mAlertTable[i]=alert;
-			mTimeTable[i]=(int)nowTime; 
+			mTimeTable[i]=nowTime; 
 			// -100 means "use the centre"; drawAlerts only takes positive coordinates.
 			mXTable[i]=-100; 
 			mYTable[i]=-100; 
@@ -87,7 +87,7 @@ public void addAlert(String str, int timeAction, int destroy, int x, int y,int t
 			
 		}
 			mAlertTable[i]=alert;
-			mTimeTable[i]=(int)nowTime; 
+			mTimeTable[i]=nowTime; 
 			mTimeStayTable[i]=timePost;
 			mXTable[i]=x; 
 			mYTable[i]=y; 
