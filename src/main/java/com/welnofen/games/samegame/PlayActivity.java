@@ -25,6 +25,7 @@ public class PlayActivity extends Activity implements GoogleApiClient.Connection
 	private boolean mResolvingConnectionFailure = false;
 	private boolean mSignInClicked = false;
 	private boolean mAutoStartSignInFlow = false;
+	private final Handler mHandler = new Handler();
 	
 	private static final int RC_SIGN_IN = 9001;
 
@@ -61,10 +62,9 @@ public class PlayActivity extends Activity implements GoogleApiClient.Connection
         super.onStart();
         toastItDebug("onStart(): connecting");
         // Connects only when the auto-start flag is set; otherwise sign-in waits for a button. The
-        // connect runs 500 ms after onStart returns.
+        // connect runs 500 ms after onStart returns, unless onStop comes first.
         if (ismAutoStartSignInFlow()){
-        	Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 	mGoogleApiClient.connect();
@@ -79,6 +79,7 @@ public class PlayActivity extends Activity implements GoogleApiClient.Connection
     protected void onStop() {
         super.onStop();
         toastItDebug("onStop(): disconnecting");
+        mHandler.removeCallbacksAndMessages(null);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
