@@ -43,4 +43,14 @@ public class GameSounds {
 			this.mediaPlayerPlum[0].pause();
 		
 	}
+	/**
+	 * Frees all five players; the sounds cannot be played after this.
+	 */
+	public void release()
+	{
+		for(MediaPlayer player : this.mediaPlayerDzyn)
+			player.release();
+		this.mediaPlayerPlum[0].release();
+		this.mediaPlayerBrawo.release();
+	}
 }

@@ -56,6 +56,12 @@ public class SameGameActivity extends PlayActivity implements TheObserver {
 		view.gameSounds.pauseAll();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		view.gameSounds.release();
+	}
+
 	private int chosenSize() {
 		return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("board_size", "1"));
 	}
