@@ -292,7 +292,7 @@ class BoardAnim{
 	        		// Travel runs from the piece's old y to its cell's y. The offset is
 	        		// roznica*(1-cos(6.5πt)·e^(-7t)), which is 0 at t=0 and settles towards 1 with
 	        		// overshoot. Here t only reaches 0.5, where the factor is about 1.02.
-	        		float roznica = (float)this.boardViewPosition[i][j].y - this.boardViewPositionSorted[i][j].y;
+	        		float roznica = this.boardViewPosition[i][j].y - this.boardViewPositionSorted[i][j].y;
 	   				float change = (roznica/this.frameMax);
 	        	  
 	        		// damped oscillation easing
@@ -342,7 +342,7 @@ class BoardAnim{
     	        	{
     	        		
     	        		
-    	        		float roznica = (float)this.boardViewPosition[i][j].y - this.boardViewPositionSorted[i][j].y;
+    	        		float roznica = this.boardViewPosition[i][j].y - this.boardViewPositionSorted[i][j].y;
     					float change = (roznica/this.frameMax);
     	        	  
     	        		
@@ -352,7 +352,7 @@ class BoardAnim{
     	        	}
     	        	if(this.boardViewPositionSorted[i][j].x != this.boardViewPosition[i][j].x)
     	        	{
-    	        		float roznica = (float)this.boardViewPosition[i][j].x - this.boardViewPositionSorted[i][j].x;
+    	        		float roznica = this.boardViewPosition[i][j].x - this.boardViewPositionSorted[i][j].x;
     					float change = (roznica/this.frameMax);
     	        	  
     	        		float wspolczynnik =1 - (Zm1*zm2);

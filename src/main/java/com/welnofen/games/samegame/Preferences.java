@@ -20,7 +20,7 @@ public class Preferences extends PreferenceActivity {
 		// The keys looked up below must exist in this resource, or setting their listeners throws.
 		addPreferencesFromResource(R.xml.preferences);
 		
-		Preference myPref = (Preference) findPreference("leaderboards_reset");
+		Preference myPref = findPreference("leaderboards_reset");
 		myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -34,7 +34,7 @@ public class Preferences extends PreferenceActivity {
 		});
 		
 		
-		Preference myPref3 = (Preference) findPreference("leaderboards_show");
+		Preference myPref3 = findPreference("leaderboards_show");
 		myPref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {

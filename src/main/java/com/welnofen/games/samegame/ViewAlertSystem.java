@@ -190,7 +190,7 @@ public void addAlert(String str, int timeAction, int destroy, int x, int y,int t
 					float procentPowiekszenia = 50;
 					
 					float textSizeNew = textSize + ( (textSize*procentPowiekszenia/100) * czas / mAlertTable[i].interwal);
-					int alpha = (int)(256 * czas/mAlertTable[i].interwal);
+					int alpha = 256 * czas/mAlertTable[i].interwal;
 					if(alpha>255) alpha=255;
 					int shadow = 11-(10 * czas/mAlertTable[i].interwal);
 					
