@@ -114,10 +114,7 @@ public class PlayActivity extends Activity implements GoogleApiClient.Connection
      */
     public void onEnteredScore(final int size, final int requestedScore) {
     	
-    	final int _Size = size;
-    	final int finalScore = requestedScore;
-
-    	updateLeaderboards(_Size, finalScore);
+    	updateLeaderboards(size, requestedScore);
     	pushAccomplishments();
     	
 	}

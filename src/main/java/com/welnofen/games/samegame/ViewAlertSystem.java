@@ -185,7 +185,6 @@ public void addAlert(String str, int timeAction, int destroy, int x, int y,int t
 					// shadow 1.
 					ile++;
 					int czas = (int)(mAlertTable[i].interwal-(mAlertTable[i].timeEnd-nowTime));
-					float baseSize = textSize;
 					if(mAlertTable[i].timeEnd<nowTime) czas = mAlertTable[i].interwal;
 					float procentPowiekszenia = 50;
 					
